@@ -1,0 +1,7 @@
+package com.obvivik.mobile.safe.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStubA {
+}
