@@ -18,7 +18,7 @@ class EmailClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        new RatingDialog(activity, activity.getResources().getString(R.string.email)).setStrict(true).setThreshold(4).showAfter(0);
+        new RatingDialog(activity, activity.getResources().getString(R.string.email)).setEnabled(true).setMinRating(4).showAfter(0);
         // Set on click, before any outcome from the dialog, so the prompt stays hidden from then
         // on.
         AppPrefs.setRated(activity, true);

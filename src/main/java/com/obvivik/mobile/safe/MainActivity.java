@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 		builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 		builder.addTestDevice("BFA14212C976C5333BAAE3223E87AA7B");
 		AdRequest adRequest = builder.build();
-		Metrics.trackAdLoad(this);
+		Metrics.logInterstitialRequested(this);
 		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new MainAdListener(this));
 	}
@@ -168,13 +168,10 @@ public class MainActivity extends Activity {
 		// check and update the status
 		if (safetyState.isNeverScanned()) {
 			// never scanned before
-			safetyState.setNeverScanned(false);
-			// The never-scanned flag is cleared before updateStatusUi runs, so its never-scanned
-			// description is not chosen from this path.
 			safetyState.setStatus("STATUS_WARNING");
 		}
 
-		if (safetyState.isScanOutdated()) {
+		if (safetyState.isScanOverdue()) {
 			// last scan is too old
 			if (safetyState.getStatus() != "STATUS_ERROR") {
 				// no threats found, show warning
@@ -202,6 +199,7 @@ public class MainActivity extends Activity {
 
 		// refresh the UI
 		updateStatusUi();
+		safetyState.setNeverScanned(false);
 	}
 
 	/**
@@ -256,7 +254,7 @@ public class MainActivity extends Activity {
 			// If the scan is neither never-run nor outdated, statusDesc keeps its previous text.
 			if (safetyState.isNeverScanned()) {
 				statusDesc.setText(res.getString(R.string.never_scanned));
-			} else if (safetyState.isScanOutdated()) {
+			} else if (safetyState.isScanOverdue()) {
 				statusDesc.setText(res
 						.getString(R.string.long_time_since_last_scan));
 			}
@@ -309,7 +307,7 @@ public class MainActivity extends Activity {
 				statusTitle.setText(res.getString(R.string.status_warning));
 				if (safetyState.isNeverScanned()) {
 					statusDesc.setText(res.getString(R.string.never_scanned));
-				} else if (safetyState.isScanOutdated()) {
+				} else if (safetyState.isScanOverdue()) {
 					statusDesc.setText(res
 							.getString(R.string.long_time_since_last_scan));
 				}
@@ -327,7 +325,7 @@ public class MainActivity extends Activity {
 
 	private void setupCheckButton() {
 		LinearLayout checkBtn = (LinearLayout) findViewById(R.id.btn_check_device);
-		checkBtn.setOnClickListener(new ScanClickListener(this));
+		checkBtn.setOnClickListener(new OpenScanListener(this));
 		checkImage = (ImageView) findViewById(R.id.img_check);
 		pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_up_down);
 		checkImage.startAnimation(pulseAnimation);
@@ -376,7 +374,7 @@ public class MainActivity extends Activity {
 				.setEnabled(true).setMinRating(4)
 				.showAfter(3);
 
-		Metrics.trackCreate(this);
+		Metrics.onActivityCreated(this);
 		setContentView(R.layout.activity_main);
 		// Must be set before checkBlacklistFiles and initViews, which both read it.
 		safetyState = AppPrefs.getInstance(this);
@@ -443,14 +441,14 @@ public class MainActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		// [analytics] report the last interaction time
-		Metrics.trackPause(this, lastInteractionTime);
+		Metrics.onActivityPaused(this, lastInteractionTime);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		resumed = false;
-		Metrics.trackResume(this);
+		Metrics.onActivityResumed(this);
 		refreshStatus();
 	}
 

@@ -16,7 +16,7 @@ class ScanAgainListener implements View.OnClickListener {
         // Despite the name, this runs a clean with cacheBytes, and is skipped while a clean is in
         // progress.
         if(!activity.isCleaning) {
-            activity.appScanner.clean(activity.cacheBytes);
+            activity.appScanner.clearCache(activity.cacheBytes);
         }
 
     }
