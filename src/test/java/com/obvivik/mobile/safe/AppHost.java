@@ -10,16 +10,20 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.obvivik.mobile.safe.helper.PackageCacheManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The host's part of the tests: the launcher, installed packages, the main looper. */
 final class AppHost {
@@ -57,7 +61,7 @@ final class AppHost {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Installs a package with the given cache size; the own package gets stats too. */
+    /** Installs a package with the given cache size; the own package gets its stats too. */
     static void install(String packageName, String label, long cacheSize) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -68,8 +72,16 @@ final class AppHost {
         info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         shadowOf(app().getPackageManager()).addPackage(info, stats(packageName, cacheSize));
-        PackageInfo own = app().getPackageManager().getPackageInfo(app().getPackageName(), 0);
-        shadowOf(app().getPackageManager()).addPackage(own, stats(own.packageName, 0));
+        // a device has an icon for every package; the host only for those it is given
+        shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
+        packageStats().put(app().getPackageName(), stats(app().getPackageName(), 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, PackageStats> packageStats() throws Exception {
+        Field map = ShadowPackageManager.class.getDeclaredField("packageStatsMap");
+        map.setAccessible(true);
+        return (Map<String, PackageStats>) map.get(null);
     }
 
     private static PackageStats stats(String packageName, long cacheSize) {
