@@ -6,6 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import com.obvivik.mobile.safe.R;
@@ -60,10 +63,14 @@ public class RatingDialog implements RatingCallback, DialogInterface.OnClickList
             ratingBar.setNumStars(5);
             ratingBar.setStepSize(1);
             ratingBar.setOnRatingBarChangeListener(new RatingBarListener(this));
+            // a RatingBar keeps its numStars only at wrap_content width
+            FrameLayout frame = new FrameLayout(context);
+            frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             dialog = new AlertDialog.Builder(context)
                     .setTitle(R.string.rate_us)
                     .setMessage(R.string.rate_us_message)
-                    .setView(ratingBar)
+                    .setView(frame)
                     .setPositiveButton(R.string.send_feedback, this)
                     .show();
         }

@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 
 		if (safetyState.isScanOverdue()) {
 			// last scan is too old
-			if (safetyState.getStatus() != "STATUS_ERROR") {
+			if (!"STATUS_ERROR".equals(safetyState.getStatus())) {
 				// no threats found, show warning
 				safetyState.setStatus("STATUS_WARNING");
 			}

@@ -155,7 +155,7 @@ public class ScanActivity extends Activity implements CleanerListener {
         statusTitle = (TextView) findViewById(R.id.tv_status_title);
         statusDesc = (TextView) findViewById(R.id.tv_status_desc);
 
-        if (statusStore.isScanOverdue()&&(statusStore.getStatus() != "STATUS_ERROR"))
+        if (statusStore.isScanOverdue()&&!"STATUS_ERROR".equals(statusStore.getStatus()))
             statusStore.setStatus("STATUS_WARNING");
 
         updateStatusView();

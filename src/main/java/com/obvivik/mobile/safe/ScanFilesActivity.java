@@ -86,7 +86,7 @@ public class ScanFilesActivity extends Activity implements ScanListener {
 
         backButton = (ImageView) findViewById(R.id.iv_btnback);
         backButton.setOnClickListener(new ScanFilesBackListener(this));
-        if (statusStore.isScanOverdue() && (statusStore.getStatus() != "STATUS_ERROR"))
+        if (statusStore.isScanOverdue() && !"STATUS_ERROR".equals(statusStore.getStatus()))
             statusStore.setStatus("STATUS_WARNING");
         updateStatusView();
 

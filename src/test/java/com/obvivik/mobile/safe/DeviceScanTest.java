@@ -111,8 +111,11 @@ public class DeviceScanTest {
     @Test
     public void cleanerServiceScansClearsAndStopsItself() throws Exception {
         AppHost.install(FLAGGED, "Flashlight", 4096);
+        // registered and exported: any caller can start it with an intent naming it
+        Intent start = new Intent().setClassName(AppHost.app(), CleanerService.class.getName());
+        assertTrue(AppHost.app().getPackageManager().resolveService(start, 0).serviceInfo.exported);
         ServiceController<CleanerService> service =
-                Robolectric.buildService(CleanerService.class).create().startCommand(0, 1);
+                Robolectric.buildService(CleanerService.class, start).create().startCommand(0, 1);
         AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cache cleaned"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.QueuedWork;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obvivik.mobile.safe.prefs.AppPrefs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -20,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -80,6 +88,29 @@ public class MainScreenTest {
         }
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(View.GONE, scanFiles.getVisibility());
+
+        // the check and menu buttons each show a word, and a tap on it reaches the button
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(WindowManager.class));
+        int windowCount = windows.getViews().size();
+        tapWord(main, R.id.iv_menu, "Menu");
+        assertEquals(windowCount + 1, windows.getViews().size());
+        tapWord(main, R.id.img_check, "Scan");
+        assertEquals(ScanActivity.class.getName(), nextStarted(main));
+    }
+
+    /** Taps, on the screen, the word laid over the given button's image. */
+    private static void tapWord(MainActivity main, int imageId, String word) {
+        TextView label = (TextView) ((ViewGroup) main.findViewById(imageId).getParent()).getChildAt(1);
+        assertEquals(word, label.getText().toString());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -91,6 +122,20 @@ public class MainScreenTest {
         AppPrefs.getInstance(controller.get()).setStatus("STATUS_OK");
         controller.pause().resume();
         assertEquals("Protected", text(controller.get(), R.id.tv_status_title));
+    }
+
+    @Test
+    public void overdueThreatStatusStaysAThreatAfterARestart() throws Exception {
+        AppPrefs prefs = AppPrefs.getInstance(AppHost.app());
+        prefs.setStatus("STATUS_ERROR");
+        prefs.setNeverScanned(false);
+        prefs.setLastScanTime(System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        // a new process: the stored values are written, then read back from their file
+        QueuedWork.waitToFinish();
+        Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        assertEquals("Threats found", text(AppHost.launch().get(), R.id.tv_status_title));
     }
 
     @Test

@@ -35,14 +35,18 @@ public class RatingTest {
     }
 
     private static RatingBar stars(AlertDialog dialog) {
-        return (RatingBar) shadowOf(dialog).getView();
+        return (RatingBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
     }
 
     @Test
     public void fiveStarsCloseTheDialogAndOpenTheStorePage() {
         MainActivity main = AppHost.launch().get();
         AlertDialog dialog = rateFromCircleMenu(main);
-        stars(dialog).setRating(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        RatingBar bar = stars(dialog);
+        // exactly five stars wide, not stretched to the dialog
+        assertEquals(5 * bar.getProgressDrawable().getIntrinsicWidth(), bar.getWidth());
+        bar.setRating(5);
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=com.obvivik.mobile.safe",
                 shadowOf(main).getNextStartedActivity().getDataString());
