@@ -13,6 +13,7 @@ import android.content.pm.PackageStats;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.obvivik.mobile.safe.helper.PackageCacheManager;
 
@@ -43,6 +44,10 @@ final class AppHost {
         assertEquals(MainActivity.class.getName(), name);
         return Robolectric.buildActivity(MainActivity.class, launcher.setClassName(app(), name))
                 .setup();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The activity that `from` started last, asserted to be of the given class, started. */

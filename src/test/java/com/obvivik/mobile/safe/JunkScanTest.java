@@ -1,11 +1,11 @@
 package com.obvivik.mobile.safe;
 
+import static com.obvivik.mobile.safe.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -27,10 +27,6 @@ public class JunkScanTest {
         View results = scan.findViewById(R.id.ll_results);
         AppHost.idleUntil(() -> results.getVisibility() == View.VISIBLE);
         return scan;
-    }
-
-    private static String text(ScanFilesActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
