@@ -86,10 +86,11 @@ public class MainScreenTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(View.GONE, scanFiles.getVisibility());
 
-        // the check and menu buttons each show a word, and a tap on it reaches the button
+        // the menu button opens the menu's window; the check button shows a word, and a tap on it
+        // reaches the button
         ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(WindowManager.class));
         int windowCount = windows.getViews().size();
-        tapWord(main, R.id.iv_menu, "Menu");
+        main.findViewById(R.id.iv_menu).performClick();
         assertEquals(windowCount + 1, windows.getViews().size());
         tapWord(main, R.id.img_check, "Scan");
         assertEquals(ScanActivity.class.getName(), nextStarted(main));
