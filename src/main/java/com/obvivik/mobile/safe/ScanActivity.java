@@ -101,10 +101,10 @@ public class ScanActivity extends Activity implements CleanerListener {
         tracker.send(new HitBuilders.AppViewBuilder().build());
 //        If the scan was started from notification register an event.
         Bundle extras = getIntent().getExtras();
-        // Starts empty, so with no extras at all neither notification event is sent.
+        // Stays empty with no extras or no origin entry, so neither notification event is sent.
         String notifKey = "";
         if (extras != null) {
-            notifKey = extras.getString(ORIGIN_KEY);
+            notifKey = extras.getString(ORIGIN_KEY, "");
         }
 //        Notification clicked
         if (notifKey.equalsIgnoreCase(SCAN_NOTIF_KEY)) {

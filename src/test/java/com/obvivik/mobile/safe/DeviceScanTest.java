@@ -37,11 +37,26 @@ public class DeviceScanTest {
 
     private static final String FLAGGED = "com.example.adware.flashlight";
 
-    /** Plays the device, which answers a free-storage request when it is done. */
+    /**
+     * Plays the device, which answers a free-storage request when it is done; it refuses that
+     * request while storageDenied, and the size request for the package sizeRefused.
+     */
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
     public static class DevicePackageManager extends ShadowApplicationPackageManager {
+        static boolean storageDenied;
+        static String sizeRefused;
+
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, Object observer) {
+            if (packageName.equals(sizeRefused))
+                throw new SecurityException(packageName);
+            super.getPackageSizeInfoAsUser(packageName, userId, observer);
+        }
+
         @Implementation
         public void freeStorageAndNotify(long size, IPackageDataObserver observer) {
+            if (storageDenied)
+                throw new SecurityException("denied");
             try {
                 observer.onRemoveCompleted(null, true);
             } catch (RemoteException e) {
@@ -53,6 +68,8 @@ public class DeviceScanTest {
     @Before
     public void setUp() throws Exception {
         AppHost.resetScanner();
+        DevicePackageManager.storageDenied = false;
+        DevicePackageManager.sizeRefused = null;
     }
 
     /** From the main screen's check button through the scan to its results. */
@@ -92,6 +109,16 @@ public class DeviceScanTest {
     }
 
     @Test
+    public void aPackageWhoseSizeIsRefusedIsSkippedAndTheScanGoesOn() throws Exception {
+        AppHost.install("com.example.locked", "Locked", 1024);
+        AppHost.install(FLAGGED, "Flashlight", 1024);
+        DevicePackageManager.sizeRefused = "com.example.locked";
+        ScanResultsActivity results = scanFromMainScreen();
+        assertEquals("STATUS_ERROR", AppPrefs.getInstance(results).getStatus());
+        assertEquals(1, ((ListView) results.findViewById(R.id.blackappsList)).getAdapter().getCount());
+    }
+
+    @Test
     public void resultsAreSortedByNameAndUninstalledAppsDropped() throws Exception {
         AppHost.install("com.example.zeta", "Zeta", 0);
         AppHost.install("com.example.alpha", "alpha", 0);
@@ -120,5 +147,15 @@ public class DeviceScanTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cache cleaned"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void cleanerServiceReportsNothingCleanedWhenTheRequestIsDenied() throws Exception {
+        AppHost.install(FLAGGED, "Flashlight", 4096);
+        DevicePackageManager.storageDenied = true;
+        Robolectric.buildService(CleanerService.class).create().startCommand(0, 1);
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(AppHost.app().getString(R.string.cache_cleaned) + " (0 B)",
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
@@ -48,6 +49,17 @@ public class ReminderTest {
         AppHost.idleUntil(scan::isFinishing);
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream()
                 .anyMatch(log -> log.msg.contains("screen=SCAN_NOTIF ")));
+    }
+
+    @Test
+    public void scanStartedWithOtherExtrasButNoOriginReportsNoNotification() throws Exception {
+        AppHost.resetScanner();
+        AppHost.install("com.example.notes", "Notes", 0);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(AppHost.app(), ScanActivity.class).putExtra("extra", 1)).setup().get();
+        AppHost.idleUntil(scan::isFinishing);
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream()
+                .noneMatch(log -> log.msg.contains("NOTIF")));
     }
 
     @Test

@@ -8,7 +8,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The input is the byte count to free. showResult receives that same input, not a measured amount.
+ * The input is the byte count to free. showResult receives that same input, not a measured amount,
+ * once the request completes, and 0 when the request cannot be made or fails.
  */
 class ClearCacheTask extends AsyncTask<Long, Void, Long> {
 
@@ -24,6 +25,10 @@ class ClearCacheTask extends AsyncTask<Long, Void, Long> {
     }
 
     protected Long doInBackground(Long... params) {
+
+        // The platform lacks the free-storage method, so nothing can be freed.
+        if (manager.freeStorageMethod == null)
+            return 0L;
 
         CountDownLatch c = new CountDownLatch(1);
 
@@ -44,11 +49,14 @@ class ClearCacheTask extends AsyncTask<Long, Void, Long> {
             // Blocks until ClearObserver reports completion.
             c.await();
         } catch (InvocationTargetException e) {
+            // The request failed, so nothing was freed.
             e.printStackTrace();
+            return 0L;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return 0L;
         }
         return params[0];
     }

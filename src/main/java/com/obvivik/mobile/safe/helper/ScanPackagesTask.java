@@ -47,6 +47,10 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
 
         PackageStatsCollector statsCollector;
 
+        // The platform lacks the size method, so no package stats can be requested.
+        if (manager.getSizeMethod == null)
+            return itemsList;
+
         try {
             for (ApplicationInfo appInfo : apps) {
                 /* Throttle the stats requests */
@@ -56,12 +60,17 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
                 Thread.sleep(w);
                 /* Collect package stats */
                 statsCollector = new PackageStatsCollector(this, itemsList, c);
-                manager.getSizeMethod.invoke(manager.pm, appInfo.packageName, statsCollector);
+                try {
+                    manager.getSizeMethod.invoke(manager.pm, appInfo.packageName, statsCollector);
+                } catch (InvocationTargetException e) {
+                    // No stats will come for this package, so its count is taken here and the
+                    // scan goes on.
+                    e.printStackTrace();
+                    c.countDown();
+                }
             }
             // Returns at once when no applications are installed, because the count is then zero.
             c.await();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
