@@ -38,6 +38,7 @@ import com.jalnevex.RatingDialog;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -203,25 +204,27 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The streams are opened only to test that the files exist. The first missing file skips the
-	 * remaining checks and installs the database files.
+	 * The streams are opened only to test that the files exist, and closed at once. The first
+	 * missing file skips the remaining checks and installs the database files.
 	 */
 	private void checkBlacklistFiles() {
 		try {
-			@SuppressWarnings("unused")
 			FileInputStream fis1 = openFileInput("blacklist_apps.xml");
+			fis1.close();
 			
-			@SuppressWarnings("unused")
 			FileInputStream fis2 = openFileInput("blacklist_files.xml");
+			fis2.close();
 			
-			@SuppressWarnings("unused")
 			FileInputStream fis3 = openFileInput("vulnerabilities.xml");
+			fis3.close();
 			
 		} catch (FileNotFoundException fnf) {
 			fnf.printStackTrace();
 			Log.d("tag", "File not found");
 			// install the database files
 			DatabaseInstaller.install(this);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 	}

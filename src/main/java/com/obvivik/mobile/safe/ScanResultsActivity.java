@@ -194,7 +194,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         vulnerabilitiesLayout = (LinearLayout) findViewById(R.id.vulnerabilities_layout);
 
         Button backButton = (Button) findViewById(R.id.btn_back);
-        backButton.setShadowLayer(Color.parseColor("#A8A8A8"), 0.0F, 0.0F, 5);
+        backButton.setShadowLayer(5, 0.0F, 0.0F, Color.parseColor("#A8A8A8"));
         backButton.setOnClickListener(new ScanResultsBackListener(this));
     }
 

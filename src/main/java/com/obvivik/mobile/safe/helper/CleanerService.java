@@ -90,6 +90,14 @@ public class CleanerService extends Service implements CleanerListener {
     }
 
     @Override
+    public void onDestroy() {
+        // The manager outlives this service: drop it as listener, unless another has replaced it.
+        if (cacheManager.listener == this)
+            cacheManager.setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         /* Start the scan */

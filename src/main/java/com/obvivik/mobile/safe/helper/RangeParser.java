@@ -69,6 +69,7 @@ public class RangeParser {
                 stringArray = readStringArray(parser);
             } else {
                 skipElement(parser);
+                continue;
             }
             try {
                 // Bounds are inclusive. Example: items "3", "7" and a command give 3..7; factor 5
@@ -81,7 +82,7 @@ public class RangeParser {
                 if ((rangeFactor >= minLimit) && (rangeFactor <= maxLimit)) {
                     vulnerabilities.add(vulnerability);
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
                 System.out.println("Could not parse " + e);
             }
         }
