@@ -1,6 +1,5 @@
-// Stand-in for the CircularCounter widget: three concentric arcs. a(float) / b(float) / c(float)
-// set the arcs' widths, a(int) / b(int) / c(int) their colours, a(int, int, int) their values
-// (100 a full circle).
+// Stand-in for the CircularCounter widget: three concentric arcs, each with its own width, colour
+// and value (100 a full circle).
 package com.db.circularcounter;
 
 import android.content.Context;
@@ -34,31 +33,31 @@ public class CircularCounter extends View {
         return this;
     }
 
-    public CircularCounter a(float width) {
+    public CircularCounter setFirstWidth(float width) {
         return width(0, width);
     }
 
-    public CircularCounter b(float width) {
+    public CircularCounter setSecondWidth(float width) {
         return width(1, width);
     }
 
-    public CircularCounter c(float width) {
+    public CircularCounter setThirdWidth(float width) {
         return width(2, width);
     }
 
-    public CircularCounter a(int color) {
+    public CircularCounter setFirstColor(int color) {
         return color(0, color);
     }
 
-    public CircularCounter b(int color) {
+    public CircularCounter setSecondColor(int color) {
         return color(1, color);
     }
 
-    public CircularCounter c(int color) {
+    public CircularCounter setThirdColor(int color) {
         return color(2, color);
     }
 
-    public void a(int first, int second, int third) {
+    public void setValues(int first, int second, int third) {
         values[0] = first;
         values[1] = second;
         values[2] = third;

@@ -81,7 +81,7 @@ public class ScanActivity extends Activity implements CleanerListener {
         // Any failure while drawing is swallowed, so scan callbacks keep updating the text views.
         try {
             if (meter != null && this.isScanning) {
-                meter.a(percent, 2 * percent, 3 * percent);
+                meter.setValues(percent, 2 * percent, 3 * percent);
             }
         } catch (Throwable e) {
         }
@@ -165,11 +165,11 @@ public class ScanActivity extends Activity implements CleanerListener {
         meterColors = getResources().getStringArray(R.array.colors);
 
         meter = (CircularCounter) findViewById(R.id.meter);
-        meter.a(getResources().getDimension(
-                R.dimen.first)).a(Color.parseColor(meterColors[0])).b(
-                getResources().getDimension(R.dimen.second)).b(
-                Color.parseColor(meterColors[1])).c(
-                getResources().getDimension(R.dimen.third)).c(
+        meter.setFirstWidth(getResources().getDimension(
+                R.dimen.first)).setFirstColor(Color.parseColor(meterColors[0])).setSecondWidth(
+                getResources().getDimension(R.dimen.second)).setSecondColor(
+                Color.parseColor(meterColors[1])).setThirdWidth(
+                getResources().getDimension(R.dimen.third)).setThirdColor(
                 Color.parseColor(meterColors[2]))
                 .setBackgroundColor(Color.parseColor(meterColors[3]));
         meter.setOnClickListener(new ScanClickListener(this));

@@ -176,7 +176,7 @@ public class ScanFilesActivity extends Activity implements ScanListener {
         backButton.setVisibility(View.GONE);
         resultsLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
-        progressWheel.b();
+        progressWheel.spin();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ScanFilesActivity extends Activity implements ScanListener {
         String scanned = Integer.toString(result.count);
         appsScannedText.setText(scanned);
         scanElementText.setText("");
-        this.progressWheel.a();
+        this.progressWheel.stopSpinning();
         // With no loaded interstitial, results show at once. Otherwise this method does not call
         // showResults.
         if (interstitialAd.isLoaded()) {

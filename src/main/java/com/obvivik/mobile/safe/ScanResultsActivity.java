@@ -203,7 +203,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         isCleaning = true;
         deleteCacheLayout.setVisibility(View.GONE);
         progressWheel.setVisibility(View.VISIBLE);
-        progressWheel.b();
+        progressWheel.spin();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         deleteCacheIcon.setVisibility(View.GONE);
         totalCacheText.setTextSize(16);
         totalCacheText.setText(getResources().getString(R.string.cache_is_cleaned));
-        this.progressWheel.a();
+        this.progressWheel.stopSpinning();
         isCleaning = false;
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A spinning arc: b() starts the spin, a() stops it.
+ * A spinning arc: spin() starts the spin, stopSpinning() stops it.
  */
 public class ProgressWheel extends View {
 
@@ -25,12 +25,12 @@ public class ProgressWheel extends View {
         paint.setColor(Color.WHITE);
     }
 
-    public void b() {
+    public void spin() {
         spinning = true;
         invalidate();
     }
 
-    public void a() {
+    public void stopSpinning() {
         spinning = false;
         invalidate();
     }
