@@ -17,10 +17,10 @@ class DbUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The update runs within this click and returns before the dialog is built. Its result is
-        // kept in firstTime and shown later by DbUpdateResultRunnable.
+        // kept in dbUpdated and shown later by DbUpdateResultRunnable.
         activity.dbUpdateState = 1;
         activity.scanEngine = new ScanEngine(activity.getApplicationContext());
-        activity.firstTime = activity.scanEngine.updateDatabase();
+        activity.dbUpdated = activity.scanEngine.updateDatabase();
         SweetAlertDialog confirmDialog = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         confirmDialog.setTitleText(activity.getString(R.string.dbupdate_title))
                 .setContentText(activity.getString(R.string.dbupdate_click_to_check))

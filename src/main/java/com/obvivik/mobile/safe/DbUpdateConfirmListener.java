@@ -19,7 +19,7 @@ class DbUpdateConfirmListener implements SweetAlertDialog.OnSweetClickListener {
                 .setConfirmText("Loading...")
                 .changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         // A Handler created here posts back to this thread, so the runnable can update the dialog.
-        // The result appears after MainActivity.scanDelayMs.
-        new Handler().postDelayed(new DbUpdateResultRunnable(this, sDialog), MainActivity.scanDelayMs);
+        // The result appears after MainActivity.dbUpdateDelayMs.
+        new Handler().postDelayed(new DbUpdateResultRunnable(this, sDialog), MainActivity.dbUpdateDelayMs);
     }
 }

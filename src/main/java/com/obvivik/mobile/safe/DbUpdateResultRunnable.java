@@ -3,7 +3,7 @@ package com.obvivik.mobile.safe;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 
 /**
- * Switches the loading dialog to success or error, based on the firstTime value set by the earlier
+ * Switches the loading dialog to success or error, based on the dbUpdated value set by the earlier
  * updateDatabase call.
  */
 class DbUpdateResultRunnable implements Runnable {
@@ -20,7 +20,7 @@ class DbUpdateResultRunnable implements Runnable {
     public void run() {
         // On true, stats are reloaded in the background so the database label refreshes. Each
         // branch replaces the confirm listener.
-        if(parent.parent.activity.firstTime) {
+        if(parent.parent.activity.dbUpdated) {
             new LoadStatsTask(parent.parent.activity).execute();
             dialog.setTitleText(parent.parent.activity.getString(R.string.dbupdated))
                     .setContentText(parent.parent.activity.getString(R.string.dbupdate_positive))

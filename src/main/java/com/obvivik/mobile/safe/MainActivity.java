@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MainActivity extends Activity {
-	Boolean firstTime = false;
+	boolean dbUpdated = false;
 
 	private LinearLayout mainLayout;
 	private Animation pulseAnimation;
@@ -55,15 +55,16 @@ public class MainActivity extends Activity {
 	private AppPrefs safetyState;
 	InterstitialAd interstitialAd;
 	/**
-	 * In milliseconds: 5000 is five seconds.
+	 * How long the database update dialog shows its loading state, in milliseconds: 5000 is five
+	 * seconds.
 	 */
-	static int scanDelayMs = 5000;
+	static int dbUpdateDelayMs = 5000;
 	/**
 	 * 0 shows the db_update background. Any other value shows db_not_updated. It is read only in
 	 * initViews.
 	 */
 	int dbUpdateState = 0;
-	boolean resumed;
+	boolean navigating;
 	ScanEngine scanEngine;
 
 	private void setupInterstitialAd()
@@ -83,49 +84,49 @@ public class MainActivity extends Activity {
 	private void setupFloatingMenu() {
 
 		@SuppressWarnings("deprecation")
-		ImageView itemIcon = new ImageView(this);
-		itemIcon.setImageDrawable(getResources().getDrawable(
+		ImageView menuIcon = new ImageView(this);
+		menuIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_moreoverflow_normal_holo_dark));
 
 		CircleMenu circleMenu = new CircleMenuBuilder(this).setPosition(2)
-				.setContentView(itemIcon).build();
+				.setContentView(menuIcon).build();
 
 		// One builder is reused. Each build takes the content view set just before it.
 		CircleMenuItemBuilder itemBuilder = new CircleMenuItemBuilder(this);
-		ImageView itemIcon2 = new ImageView(this);
-		itemIcon2.setImageDrawable(getResources().getDrawable(
+		ImageView scanFilesIcon = new ImageView(this);
+		scanFilesIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_search48));
 
-		CircleMenuItem scan_everything = itemBuilder.setContentView(itemIcon2)
+		CircleMenuItem scan_everything = itemBuilder.setContentView(scanFilesIcon)
 				.build();
 		// Each item gets its own params instance rather than a shared one.
-		CircleMenuItemParams itemParam = new CircleMenuItemParams(100, 100);
-		scan_everything.setLayoutParams(itemParam);
-		ImageView itemIcon3 = new ImageView(this);
-		itemIcon3.setImageDrawable(getResources().getDrawable(
+		CircleMenuItemParams scanFilesParams = new CircleMenuItemParams(100, 100);
+		scan_everything.setLayoutParams(scanFilesParams);
+		ImageView vulnerabilitiesIcon = new ImageView(this);
+		vulnerabilitiesIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_vulne48));
 		CircleMenuItem check_vulnerabilities = itemBuilder.setContentView(
-				itemIcon3).build();
-		CircleMenuItemParams itemParam2 = new CircleMenuItemParams(100, 100);
-		check_vulnerabilities.setLayoutParams(itemParam2);
+				vulnerabilitiesIcon).build();
+		CircleMenuItemParams vulnerabilitiesParams = new CircleMenuItemParams(100, 100);
+		check_vulnerabilities.setLayoutParams(vulnerabilitiesParams);
 
-		ImageView itemIcon4 = new ImageView(this);
-		itemIcon4.setImageDrawable(getResources().getDrawable(
+		ImageView rateIcon = new ImageView(this);
+		rateIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_star48));
-		CircleMenuItem rate_app = itemBuilder.setContentView(itemIcon4).build();
-		CircleMenuItemParams itemParam3 = new CircleMenuItemParams(100, 100);
-		rate_app.setLayoutParams(itemParam3);
+		CircleMenuItem rate_app = itemBuilder.setContentView(rateIcon).build();
+		CircleMenuItemParams rateParams = new CircleMenuItemParams(100, 100);
+		rate_app.setLayoutParams(rateParams);
 
-		ImageView itemIcon5 = new ImageView(this);
-		itemIcon5.setImageDrawable(getResources().getDrawable(
+		ImageView settingsIcon = new ImageView(this);
+		settingsIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_menu_settings48));
-		CircleMenuItem settings = itemBuilder.setContentView(itemIcon5).build();
-		CircleMenuItemParams itemParam4 = new CircleMenuItemParams(100, 100);
-		settings.setLayoutParams(itemParam4);
+		CircleMenuItem settings = itemBuilder.setContentView(settingsIcon).build();
+		CircleMenuItemParams settingsParams = new CircleMenuItemParams(100, 100);
+		settings.setLayoutParams(settingsParams);
 
 		// The items are spread over the 90-degree arc from -180 to -270, in the order they are
 		// added.
-		CircleMenuLayout circleMenu2 = new CircleMenuLayoutBuilder(this)
+		CircleMenuLayout circleMenuLayout = new CircleMenuLayoutBuilder(this)
 				.addItem(scan_everything)
 				.addItem(check_vulnerabilities)
 				.addItem(rate_app)
@@ -139,7 +140,7 @@ public class MainActivity extends Activity {
 
 		check_vulnerabilities.setOnClickListener(new OpenVulnerabilitiesListener(this));
 		// The rate item also receives the item layout, not only the activity.
-		rate_app.setOnClickListener(new EmailClickListener(this, circleMenu2));
+		rate_app.setOnClickListener(new EmailClickListener(this, circleMenuLayout));
 
 		settings.setOnClickListener(new OpenSettingsListener(this));
 	}
@@ -384,7 +385,7 @@ public class MainActivity extends Activity {
 		// Seed value only: initViews calls updateStatusUi, which replaces it with the stored
 		// status before onResume compares against it.
 		currentStatus = "STATUS_OK";
-		resumed = false;
+		navigating = false;
 
 		// Runs before initViews so the database files are installed before the screen shows the
 		// database version.
@@ -450,7 +451,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		resumed = false;
+		navigating = false;
 		Metrics.onActivityResumed(this);
 		refreshStatus();
 	}

@@ -12,7 +12,7 @@ class OpenMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // There is no resumed guard here, so every tap opens the options menu.
+        // There is no navigating guard here, so every tap opens the options menu.
         activity.openOptionsMenu();
     }
 

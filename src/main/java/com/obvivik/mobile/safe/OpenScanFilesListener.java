@@ -15,10 +15,10 @@ class OpenScanFilesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first tap sets resumed, so further taps start nothing more until it is cleared
+        // The first tap sets navigating, so further taps start nothing more until it is cleared
         // again.
-        if(!activity.resumed) {
-            activity.resumed = true;
+        if(!activity.navigating) {
+            activity.navigating = true;
             // Flags the move as in-app navigation before leaving this screen.
             Metrics.setInAppNavigation(true, activity);
             Intent intent = new Intent(activity, ScanFilesActivity.class);

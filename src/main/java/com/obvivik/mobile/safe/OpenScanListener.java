@@ -15,10 +15,10 @@ class OpenScanListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first tap sets resumed, so repeated taps start only one ScanActivity until it is
+        // The first tap sets navigating, so repeated taps start only one ScanActivity until it is
         // cleared.
-        if(!activity.resumed) {
-            activity.resumed = true;
+        if(!activity.navigating) {
+            activity.navigating = true;
             // Flags the move as in-app navigation before leaving.
             Metrics.setInAppNavigation(true, activity);
             Intent intent = new Intent(activity, ScanActivity.class);

@@ -15,10 +15,10 @@ class OpenVulnerabilitiesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first tap sets resumed, so repeated taps open only one VulnerabilitiesActivity until
-        // it is cleared again.
-        if(!activity.resumed) {
-            activity.resumed = true;
+        // The first tap sets navigating, so repeated taps open only one VulnerabilitiesActivity
+        // until it is cleared again.
+        if(!activity.navigating) {
+            activity.navigating = true;
             // Flags the move as in-app navigation before leaving this screen.
             Metrics.setInAppNavigation(true, activity);
             Intent intent = new Intent(activity, VulnerabilitiesActivity.class);

@@ -37,7 +37,7 @@ public class DatabaseTest {
         main.findViewById(R.id.iv_db_update).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.scanDelayMs));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.dbUpdateDelayMs));
         return dialog;
     }
 
