@@ -64,7 +64,7 @@ public class ScanActivity extends Activity implements CleanerListener {
      */
     boolean isScanning = false;
     private InterstitialAd interstitialAd;
-    long scanStartTime;
+    long cacheBytes;
     /**
      * Epoch millis of the last user interaction, 0 until the first one. It is passed to Metrics on
      * pause.
@@ -90,8 +90,8 @@ public class ScanActivity extends Activity implements CleanerListener {
     private void trackScreenView() {
         statusStore = AppPrefs.getInstance(this);
 //        Track
-        GoogleAnalytics analitycs = GoogleAnalytics.getInstance(this);
-        Tracker tracker = analitycs.newTracker(getResources().getString(R.string.analytics_tracking_id));
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        Tracker tracker = analytics.newTracker(getResources().getString(R.string.analytics_tracking_id));
         String viewName = ScanActivity.class.getSimpleName();
         if (statusStore.isFirstTime(viewName))
             tracker.setScreenName("First Time " + viewName + " screen");
@@ -290,11 +290,11 @@ public class ScanActivity extends Activity implements CleanerListener {
     }
 
     @Override
-    public void onScanFinished(ArrayList<AppsListItem> ls, long bytesCache, int totalAppsScanned) {
+    public void onScanFinished(ArrayList<AppsListItem> ls, long bytesCache, int flaggedAppCount) {
         this.listItems = ls;
         scanElementText.setText("");
-        this.scanStartTime = bytesCache;
-        if (totalAppsScanned > 0)
+        this.cacheBytes = bytesCache;
+        if (flaggedAppCount > 0)
             statusStore.setStatus("STATUS_ERROR");
         else
             statusStore.setStatus("STATUS_OK");
@@ -306,7 +306,7 @@ public class ScanActivity extends Activity implements CleanerListener {
             interstitialAd.show();
             Metrics.logInterstitialShown(System.currentTimeMillis(), ScanActivity.this);
         } else
-            openResults(this.scanStartTime);
+            openResults(this.cacheBytes);
 //        Update status storage
         statusStore.setLastScanTime(System.currentTimeMillis());
     }

@@ -55,8 +55,8 @@ public class ScanFilesActivity extends Activity implements ScanListener {
     private void trackScreenView() {
         AppPrefs appPrefs = AppPrefs.getInstance(this);
 //        Track
-        GoogleAnalytics analitycs = GoogleAnalytics.getInstance(this);
-        Tracker tracker = analitycs.newTracker(getResources().getString(R.string.analytics_tracking_id));
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        Tracker tracker = analytics.newTracker(getResources().getString(R.string.analytics_tracking_id));
         String viewName = ScanFilesActivity.class.getSimpleName();
         // The reported screen names are fixed strings. viewName only keys the first-time check.
         if (appPrefs.isFirstTime(viewName))
@@ -186,18 +186,18 @@ public class ScanFilesActivity extends Activity implements ScanListener {
             scanElementText.setText(progress.currentPath);
 
         String scanned = Integer.toString(progress.scanned);
-        // The threats field displays progress.total.
-        String notCleaned = Integer.toString(progress.total);
+        // The threats field displays progress.junkCount.
+        String threats = Integer.toString(progress.junkCount);
         appsScannedText.setText(scanned);
-        threatsText.setText(notCleaned);
+        threatsText.setText(threats);
     }
 
     @Override
     public void onScanFinished(FileScanResult result) {
         isScanning = false;
-        // result.file is read only on success; on failure only result.error is logged.
+        // result.files is read only on success; on failure only result.error is logged.
         if(result.success){
-            Log.d("FILESCAN", "file: "+result.file.toString());
+            Log.d("FILESCAN", "file: "+result.files.toString());
         }else{
             Log.d("FILESCAN", "ERROR SCANNING "+result.error);
         }

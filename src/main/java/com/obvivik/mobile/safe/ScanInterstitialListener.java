@@ -11,8 +11,8 @@ class ScanInterstitialListener extends AdListener {
     @Override
     public void onAdClosed() {
         Metrics.trackInterstitialClosed(activity);
-        // Results open only once the interstitial closes, carrying the original scan start time.
-        activity.openResults(activity.scanStartTime);
+        // Results open only once the interstitial closes, carrying the scanned cache size.
+        activity.openResults(activity.cacheBytes);
     }
     @Override
     public void onAdLoaded() {}

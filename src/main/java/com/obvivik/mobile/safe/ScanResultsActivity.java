@@ -69,21 +69,21 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         deleteCacheIcon = (ImageView) findViewById(R.id.iv_deletecache);
         vulnsInfoIcon = (ImageView) findViewById(R.id.iv_vulnsinfo);
         vulnsLayout = (LinearLayout) findViewById(R.id.ll_scanresultsvulns);
-        LinearLayout backFromVulnsBtn = (LinearLayout) findViewById(R.id.ll_vulns);
+        LinearLayout fixVulnsButton = (LinearLayout) findViewById(R.id.ll_vulns);
 
         vulnsLayout.setVisibility(View.GONE);
 
         initScanner();
 
         deleteCacheLayout = (LinearLayout) findViewById(R.id.ll_deletecache);
-        deleteCacheLayout.setOnClickListener(new ScanAgainListener(this));
+        deleteCacheLayout.setOnClickListener(new DeleteCacheListener(this));
 
         vulnsLayout.setVisibility(View.GONE);
         // Whole megabytes, truncated: 2,621,440 bytes shows 2 MB, and under 1 MB shows 0 MB.
         int totalCache = (int) (cacheBytes / (1024 * 1024));
         totalCacheText.setText(Integer.toString(totalCache) + " MB");
 
-        backFromVulnsBtn.setOnClickListener(new OpenVulnerabilitiesFromResultsListener(this));
+        fixVulnsButton.setOnClickListener(new OpenVulnerabilitiesFromResultsListener(this));
         vulnsLayout.setOnClickListener(new OpenVulnerabilitiesResultsListener(this));
         vulnsInfoIcon.setOnClickListener(new OpenVulnerabilitiesOnResultsListener(this));
 
@@ -109,8 +109,8 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
     private void trackScreenView() {
         AppPrefs appPrefs = AppPrefs.getInstance(this);
 //        Track
-        GoogleAnalytics analitycs = GoogleAnalytics.getInstance(this);
-		Tracker tracker = analitycs.newTracker(getResources().getString(R.string.analytics_tracking_id));
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+		Tracker tracker = analytics.newTracker(getResources().getString(R.string.analytics_tracking_id));
         String viewName = ScanResultsActivity.class.getSimpleName();
         if (appPrefs.isFirstTime(viewName))
             tracker.setScreenName("First Time ScanResultActivity screen");
@@ -163,25 +163,25 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
 
     /**
      * Returns true when every vulnerability loaded from vulnerabilities.xml for
-     * Build.VERSION.SDK_INT is marked fixed in AppPrefs. j counts loaded entries and i counts
-     * fixed ones. An empty list gives 0 == 0 and hides the section. vulnsLayout must already be
-     * assigned.
+     * Build.VERSION.SDK_INT is marked fixed in AppPrefs. loaded counts loaded entries and fixed
+     * counts fixed ones. An empty list gives 0 == 0 and hides the section. vulnsLayout must already
+     * be assigned.
      */
     private boolean checkVulnerabilities() {
         boolean vulnsOk = false;
         ArrayList<String> cachedVulns = new ArrayList<String>();
         List<Vulnerability> vulnsList;
         vulnsList = DatabaseInstaller.loadVulnerabilities(ScanResultsActivity.this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
-        int j = 0;
-        int i = 0;
+        int loaded = 0;
+        int fixed = 0;
         for (int k = 0; k < vulnsList.size(); k++) {
             Vulnerability vuln = vulnsList.get(k);
-            j++;
+            loaded++;
             if (AppPrefs.isVulnerabilityFixed(this, vuln.getId()))
-                i++;
+                fixed++;
         }
         // Hide the vulnerabilities section once every known one is fixed
-        if (j == i) {
+        if (loaded == fixed) {
             vulnsLayout.setVisibility(View.GONE);
             vulnsOk = true;
         } else
@@ -211,8 +211,8 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
     }
 
     @Override
-    public void onScanItem(int totalScanned, int totalApps, String cleanedApp,
-                           long cleanedCache, int notCleaned) {
+    public void onScanItem(int scannedPackages, int totalPackages, String packageName,
+                           long totalCacheSize, int flaggedPackages) {
 
     }
 
@@ -228,7 +228,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
     }
 
     @Override
-    public void onScanFinished(ArrayList<AppsListItem> ls, long bytesCache, int notcleaned) {
+    public void onScanFinished(ArrayList<AppsListItem> ls, long bytesCache, int flaggedAppCount) {
     }
 
 

@@ -50,9 +50,9 @@ public class CleanerService extends Service implements CleanerListener {
 
         // Binds to the calling thread's looper. That is the main thread, because ClearCacheTask
         // calls showResult from onPostExecute.
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
         // Keeps the service alive for 5000 ms after the toast before stopSelf runs.
-        mHandler.postDelayed(new StopSelfRunnable(this), 5000);
+        handler.postDelayed(new StopSelfRunnable(this), 5000);
 
     }
 
@@ -65,13 +65,13 @@ public class CleanerService extends Service implements CleanerListener {
 
         // Only packages whose stats call succeeded have list items, so only their cache counts
         // toward the amount requested.
-        long totalExternalSize = 0;
+        long totalCacheSize = 0;
         for (AppsListItem appItem : itemsList) {
-            totalExternalSize += appItem.getCacheSize();
+            totalCacheSize += appItem.getCacheSize();
         }
 
         /* Clear cache */
-        cacheManager.clearCache(totalExternalSize);
+        cacheManager.clearCache(totalCacheSize);
 
     }
 

@@ -30,7 +30,7 @@ class ClearCacheTask extends AsyncTask<Long, Void, Long> {
         if (manager.freeStorageMethod == null)
             return 0L;
 
-        CountDownLatch c = new CountDownLatch(1);
+        CountDownLatch latch = new CountDownLatch(1);
 
         /* Free up space */
         StatFs stats = new StatFs(Environment.getDataDirectory().getAbsolutePath());
@@ -45,9 +45,9 @@ class ClearCacheTask extends AsyncTask<Long, Void, Long> {
             // cache alone could supply. Example: 500 MB free and 40 MB of cache request 580 MB.
             manager.freeStorageMethod.invoke(manager.pm,
                     params[0] * 2 + (long) stats.getFreeBlocks() * stats.getBlockSize(),
-                    new ClearObserver(this, c));
+                    new ClearObserver(this, latch));
             // Blocks until ClearObserver reports completion.
-            c.await();
+            latch.await();
         } catch (InvocationTargetException e) {
             // The request failed, so nothing was freed.
             e.printStackTrace();

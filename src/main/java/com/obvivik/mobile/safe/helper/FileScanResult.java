@@ -10,13 +10,13 @@ public class FileScanResult {
 
     public final boolean success;
     public final String error;
-    public final List<File> file;
+    public final List<File> files;
     public final int count;
 
-    public FileScanResult(boolean success, String error, List<File> file, int count) {
+    public FileScanResult(boolean success, String error, List<File> files, int count) {
         this.success = success;
         this.error = error;
-        this.file = file;
+        this.files = files;
         this.count = count;
     }
 }

@@ -43,7 +43,7 @@ public class FileWalker extends DirectoryWalker<File> {
 
         if (JunkFileFilter.isJunk(JunkScanner.context, file)) {
             results.add(file);
-            task.scanner.progress.total++;
+            task.scanner.progress.junkCount++;
         }
 
         /* Throttle the walk */

@@ -124,7 +124,7 @@ public class RangeParser {
         }
     }
 
-    public List<Vulnerability> parse(InputStream in, int position) throws IOException, XmlPullParserException {
+    public List<Vulnerability> parse(InputStream in, int rangeFactor) throws IOException, XmlPullParserException {
         try {
             XmlPullParser parser = Xml.newPullParser();
             // Tags are matched by plain name.
@@ -133,7 +133,7 @@ public class RangeParser {
             parser.setInput(in, null);
             // Moves to the root element, which readRanges requires to be resources.
             parser.nextTag();
-            return readRanges(parser, position);
+            return readRanges(parser, rangeFactor);
         } finally {
             // Closes the stream even when parsing throws.
             in.close();

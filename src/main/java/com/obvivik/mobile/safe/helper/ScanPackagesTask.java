@@ -42,7 +42,7 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
     protected ArrayList<AppsListItem> doInBackground(Void... params) {
 
         // One count per package; each PackageStatsCollector counts down exactly once.
-        CountDownLatch c = new CountDownLatch(apps.size());
+        CountDownLatch latch = new CountDownLatch(apps.size());
         ArrayList<AppsListItem> itemsList = new ArrayList<AppsListItem>();
 
         PackageStatsCollector statsCollector;
@@ -54,23 +54,23 @@ class ScanPackagesTask extends AsyncTask<Void, Integer, ArrayList<AppsListItem>>
         try {
             for (ApplicationInfo appInfo : apps) {
                 /* Throttle the stats requests */
-                long w = (long) (25000f / apps.size());
-                if (w > 100)
-                    w = 100;
-                Thread.sleep(w);
+                long delay = (long) (25000f / apps.size());
+                if (delay > 100)
+                    delay = 100;
+                Thread.sleep(delay);
                 /* Collect package stats */
-                statsCollector = new PackageStatsCollector(this, itemsList, c);
+                statsCollector = new PackageStatsCollector(this, itemsList, latch);
                 try {
                     manager.getSizeMethod.invoke(manager.pm, appInfo.packageName, statsCollector);
                 } catch (InvocationTargetException e) {
                     // No stats will come for this package, so its count is taken here and the
                     // scan goes on.
                     e.printStackTrace();
-                    c.countDown();
+                    latch.countDown();
                 }
             }
             // Returns at once when no applications are installed, because the count is then zero.
-            c.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

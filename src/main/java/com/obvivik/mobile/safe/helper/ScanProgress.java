@@ -1,18 +1,18 @@
 package com.obvivik.mobile.safe.helper;
 
 /**
- * Mutable and shared across scans; scanned counts visited files and total counts junk matches.
+ * Mutable and shared across scans; scanned counts visited files and junkCount counts junk matches.
  */
 public class ScanProgress {
 
     public String currentPath;
     public int scanned;
-    public int total;
+    public int junkCount;
 
-    public ScanProgress(String path, int scannedCount, int allCount) {
+    public ScanProgress(String path, int scannedCount, int junkMatches) {
         currentPath = path;
         scanned = scannedCount;
-        total = allCount;
+        junkCount = junkMatches;
     }
 
 }

@@ -29,11 +29,11 @@ class ScanStorageTask extends AsyncTask<String, ScanProgress, FileScanResult> {
         boolean scanComplete = true;
         // Stays "Scan error" when the walk throws.
         String msg = "Scan error";
-        List<File> dirs = null;
+        List<File> junkFiles = null;
 
-        // total counts junk matches; scanned counts every visited file.
+        // junkCount counts junk matches; scanned counts every visited file.
         scanner.progress.scanned = 0;
-        scanner.progress.total = 0;
+        scanner.progress.junkCount = 0;
 
         /* Scan external storage */
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -41,7 +41,7 @@ class ScanStorageTask extends AsyncTask<String, ScanProgress, FileScanResult> {
                 walker = new FileWalker(this);
                 // A cancel during the walk is absorbed by FileWalker, so the list holds the
                 // matches found up to that point.
-                dirs = walker.collectFiles(Environment.getExternalStorageDirectory());
+                junkFiles = walker.collectFiles(Environment.getExternalStorageDirectory());
                 msg = "ok";
             } catch (Exception e) {
                 scanComplete = false;
@@ -50,8 +50,8 @@ class ScanStorageTask extends AsyncTask<String, ScanProgress, FileScanResult> {
             scanComplete = false;
             msg = "External storage not available";
         }
-        // dirs is null when storage is not mounted or the walk threw.
-        return new FileScanResult(scanComplete, msg, dirs, scanner.progress.scanned);
+        // junkFiles is null when storage is not mounted or the walk threw.
+        return new FileScanResult(scanComplete, msg, junkFiles, scanner.progress.scanned);
     }
 
     protected void handleResult(FileScanResult result) {
