@@ -187,14 +187,11 @@ public class MainActivity extends Activity {
 			/* Getting Last Scan In Main Activity */
 
 			Resources res = getResources();
-			SimpleDateFormat formatter = null;
-			Date date = null;
-			String dateNew = null;
 			// Day-month-year with two-digit day and month, in the device's default locale and time
 			// zone.
-			formatter = new SimpleDateFormat("dd-MM-yyyy");
-			date = new Date(safetyState.getLastScanTime());
-			dateNew = formatter.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+			Date date = new Date(safetyState.getLastScanTime());
+			String dateNew = formatter.format(date);
 			lastScanText.setText(res.getString(R.string.last_scanned_on) + " "
 					+ dateNew);
 		}
@@ -339,15 +336,14 @@ public class MainActivity extends Activity {
 	}
 
 	private void trackScreenView() {
-		// [analytics] track main screen view
-		AppPrefs safetyState = AppPrefs.getInstance(this);
+		// track main screen view
 		// The class name is the key for the first-time check, so only the first view is reported
 		// as first time.
 		String screenName = MainActivity.class.getSimpleName();
 		Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(
 				getResources().getString(R.string.analytics_tracking_id));
 		String trackScreenName = safetyState.isFirstTime(screenName)
-				.booleanValue() ? "First Time Main screen" : "Main screen";
+				? "First Time Main screen" : "Main screen";
 		tracker.setScreenName(trackScreenName);
 		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
@@ -364,7 +360,7 @@ public class MainActivity extends Activity {
 
 		// repeat once a day
 		alarmManager.setInexactRepeating(AlarmManager.RTC,
-				System.currentTimeMillis(), 1 * 24 * 60 * 60 * 1000,
+				System.currentTimeMillis(), AlarmManager.INTERVAL_DAY,
 				pendingIntent);
 
 	}
@@ -415,12 +411,12 @@ public class MainActivity extends Activity {
 
 		switch (id) {
 		case R.id.menu_scansdcard:
-			// [analytics] track menu
+			// track menu
 			Metrics.trackMenuClick(true, this);
 			startActivity(new Intent(this, ScanFilesActivity.class));
 			return true;
 		case R.id.menu_checkvulnerabilities:
-			// [analytics] track menu
+			// track menu
 			Metrics.trackMenuClick(true, this);
 			startActivity(new Intent(this, VulnerabilitiesActivity.class));
 			return true;
@@ -428,10 +424,10 @@ public class MainActivity extends Activity {
 			new RatingDialog(this, getResources().getString(R.string.email))
 					.setEnabled(true).setMinRating(4).showAfter(0);
 			// Marked as rated as soon as the dialog is requested, whatever rating is later chosen.
-			AppPrefs.setRated(this, Boolean.valueOf(true));
+			AppPrefs.setRated(this, true);
 			return true;
 		case R.id.menu_settings:
-			// [analytics] track menu
+			// track menu
 			Metrics.trackMenuClick(true, this);
 			startActivity(new Intent(this, SettingsActivity.class));
 			return true;
@@ -444,7 +440,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// [analytics] report the last interaction time
+		// report the last interaction time
 		Metrics.onActivityPaused(this, lastInteractionTime);
 	}
 
@@ -456,7 +452,7 @@ public class MainActivity extends Activity {
 		refreshStatus();
 	}
 
-	// [analytics] get the last interaction time
+	// the last interaction time
 	long lastInteractionTime = 0;
 
 	@Override

@@ -128,7 +128,7 @@ public class ScanActivity extends Activity implements CleanerListener {
         // listItems is the list onScanFinished stored. If nothing is blacklisted, an empty list is
         // sent and the results screen shows its no-threats text.
         for (int i = 0; i < listItems.size(); i++) {
-            AppsListItem currentItem = (AppsListItem) listItems.get(i);
+            AppsListItem currentItem = listItems.get(i);
             if (currentItem.isBlacklisted()) {
                 theBlackList.add(currentItem);
             }
@@ -201,7 +201,7 @@ public class ScanActivity extends Activity implements CleanerListener {
      */
     private void updateStatusView() {
         String currentStatus = statusStore.getStatus();
-        scanLayout.setBackgroundColor(0);
+        scanLayout.setBackgroundColor(Color.TRANSPARENT);
         Resources res = getResources();
         if (currentStatus.equals("STATUS_OK")) {
             scanLayout.setBackgroundDrawable(res.getDrawable(

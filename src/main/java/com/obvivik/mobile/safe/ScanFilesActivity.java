@@ -2,6 +2,7 @@ package com.obvivik.mobile.safe;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ScanFilesActivity extends Activity implements ScanListener {
 
     private void updateStatusView() {
         String currentStatus = statusStore.getStatus();
-        scanLayout.setBackgroundColor(0);
+        scanLayout.setBackgroundColor(Color.TRANSPARENT);
         Resources res = getResources();
         if (currentStatus.equals("STATUS_OK")) {
             scanLayout.setBackgroundDrawable(res.getDrawable(

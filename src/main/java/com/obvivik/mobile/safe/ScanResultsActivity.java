@@ -147,7 +147,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
      */
     final void updateStatusBackground() {
         String currentStatus = statusStore.getStatus();
-        vulnerabilitiesLayout.setBackgroundColor(0);
+        vulnerabilitiesLayout.setBackgroundColor(Color.TRANSPARENT);
         Resources res = getResources();
         if (currentStatus.equals("STATUS_OK")) {
             vulnerabilitiesLayout.setBackgroundDrawable(res.getDrawable(
@@ -169,9 +169,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
      */
     private boolean checkVulnerabilities() {
         boolean vulnsOk = false;
-        ArrayList<String> cachedVulns = new ArrayList<String>();
-        List<Vulnerability> vulnsList;
-        vulnsList = DatabaseInstaller.loadVulnerabilities(ScanResultsActivity.this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
+        List<Vulnerability> vulnsList = DatabaseInstaller.loadVulnerabilities(ScanResultsActivity.this, "vulnerabilities.xml", Build.VERSION.SDK_INT);
         int loaded = 0;
         int fixed = 0;
         for (int k = 0; k < vulnsList.size(); k++) {
@@ -247,8 +245,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         // Items whose package can no longer be found are dropped, so only installed apps with
         // their current icons are listed.
         for (int j = 0; j < blackappsParcelable.size(); j++) {
-            AppsListItem currentAppsListItem = (AppsListItem) blackappsParcelable
-                    .get(j);
+            AppsListItem currentAppsListItem = blackappsParcelable.get(j);
             try {
                 currentAppsListItem.setIcon(getPackageManager()
                         .getApplicationIcon(currentAppsListItem.getPackageName()));
@@ -261,7 +258,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
         trackScreenView();
         // Must run before checkVulnerabilities, which uses the vulnsLayout assigned here.
         populateResults(blackapps);
-        boolean vulnsOk = checkVulnerabilities();
+        checkVulnerabilities();
         initViews();
     }
 
@@ -269,7 +266,7 @@ public class ScanResultsActivity extends Activity implements CleanerListener {
     protected void onResume() {
         // Runs on every resume, including right after onCreate, so the section follows the fix
         // state stored in AppPrefs.
-        boolean vulnsOk = checkVulnerabilities();
+        checkVulnerabilities();
         super.onResume();
     }
 }

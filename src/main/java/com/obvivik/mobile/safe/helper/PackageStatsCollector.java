@@ -18,11 +18,11 @@ import java.util.concurrent.CountDownLatch;
 class PackageStatsCollector extends IPackageStatsObserver.Stub {
 
     final ScanPackagesTask task;
-    final ArrayList results;
+    final ArrayList<AppsListItem> results;
     final CountDownLatch latch;
 
     PackageStatsCollector(
-            ScanPackagesTask task_, ArrayList items,
+            ScanPackagesTask task_, ArrayList<AppsListItem> items,
             CountDownLatch complete
     ) {
         latch = complete;

@@ -62,7 +62,7 @@ public class AppPrefs {
     /**
      * True on the first call for this key only.
      */
-    public Boolean isFirstTime(String key) {
+    public boolean isFirstTime(String key) {
         String prefKey = "first_time_" + key;
         boolean first = prefs.getBoolean(prefKey, true);
         if (first) {
